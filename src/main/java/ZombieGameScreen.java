@@ -166,8 +166,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     
     warning = new FlashSprite(this, warningImage);
     // Centres the warning sprite inside the 176x208 playfield, not the whole canvas.
-    warning.setPosition(offsetX + (176 - warning.getWidth()) / 2,
-                        offsetY + (208 - warning.getHeight()) / 2 );
+    warning.setPosition(offsetX + (176 - warning.getCellWidth()) / 2,
+                        offsetY + (208 - warning.getCellHeight()) / 2 );
   }
   
   /**
@@ -657,7 +657,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
         
     ammo = levelTable[this.level - 1][0];
     timeLeft = levelTable[this.level - 1][1];
-    doors.setDirection(levelTable[this.level - 1][2]);
+    doors.setColumn(levelTable[this.level - 1][2]);
     
     // pause jangka waktu kemunculan pintu
     int pauseDuration = ammo * levelTable[this.level - 1][3];    
@@ -938,9 +938,9 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
                 if (!firing) {
                     firing = true;
                       
-                    int index = randomInt(targets.getFrameCount());
+                    int index = randomInt(targets.getColumns());
                     
-                    targets.setStartFrame(index);
+                    targets.setColumn(index);
                     targets.setVisible(true);
                     
                     // recalculate the door pause while ammo remains
