@@ -446,6 +446,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   }   
      
   private void showNextLevel(){
+    // Clears any stale release of the fire key so the table waits for a new press.
+    keyLatch[6] = false;
     state = 9;
   }
   
@@ -765,6 +767,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   
   private void showCredits(){
     creditsY = getHeight();
+    keyLatch[6] = false;
     state = 8;
   }
 
