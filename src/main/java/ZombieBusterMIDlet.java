@@ -67,13 +67,15 @@ public class ZombieBusterMIDlet  extends MIDlet {
 	}
 
 	/**
-	 * The game is stopped before AppState is asked. If shouldStop is true, throwing tells the
-	 * platform the destroy request is refused.
+	 * AppState records the host's request before the game is stopped, so the ending game loop
+	 * sees it in destroyIfDone. If shouldStop is true, throwing tells the platform the destroy
+	 * request is refused.
 	 */
 	protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+		boolean refused = AppState.shouldStop(unconditional);
 		saveState(unconditional);
 
-		if (AppState.shouldStop(unconditional)) {
+		if (refused) {
 			throw new MIDletStateChangeException();
 		}
 	}
