@@ -65,7 +65,7 @@ public final class HighScores {
 		} catch (RecordStoreException e) {
 			System.out.println(e);
 			e.printStackTrace();
-			success = false;
+			return false;
 		}
 		try{
 			re = rs.enumerateRecords(null, null, false);
@@ -102,6 +102,7 @@ public final class HighScores {
 			e.printStackTrace();
 			success = false;
 		}
+		re.destroy();
 		try {
 			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
@@ -128,6 +129,7 @@ public final class HighScores {
 		} catch (RecordStoreException e) {
 			System.out.println(e);
 			e.printStackTrace();
+			return;
 		}
 		
 		try {
@@ -174,6 +176,7 @@ public final class HighScores {
 			}
 		}
 		
+		re.destroy();
 		try {
 			rs.closeRecordStore();
 		} catch(RecordStoreException e){

@@ -2,12 +2,17 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreFullException;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /** Job: the high-score table, kept in the record store and shown from the menu; then its rules. */
 public class HighScoreTest {
@@ -61,6 +66,28 @@ public class HighScoreTest {
 		assertEquals("[ANN 40, Bo 40, Cy 10, Di 10, Ed 10, Fa 10]", rows(table));
 		submit(table, form, "Gu", 11);
 		assertEquals("[ANN 40, Bo 40, Gu 11, Cy 10, Di 10, Ed 10]", rows(table));
+	}
+
+	@Test
+	public void aStoreThatWillNotOpenLeavesTheDefaultTable() throws Exception {
+		ZombieGameScreen game = Phone.start();
+		NameEntryForm form = (NameEntryForm) Phone.get(game, "screenNavigator");
+		Common phone = (Common) MIDletBridge.getMicroEmulator();
+		RecordStoreManager stores = phone.getRecordStoreManager();
+		phone.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {RecordStoreManager.class}, (proxy, method, args) -> {
+					if (method.getName().equals("openRecordStore")) throw new RecordStoreFullException("full");
+					return method.invoke(stores, args);
+				}));
+		try {
+			HighScores table = new HighScores(form, 176, 208, Font.getDefaultFont());
+			assertEquals("[Noname 0, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0]", rows(table));
+			submit(table, form, "Ann", 30);
+			table.saveEntries();
+			assertEquals("[Ann 30, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0]", rows(table));
+		} finally {
+			phone.setRecordStoreManager(stores);
+		}
 	}
 
 	private static void submit(HighScores table, NameEntryForm form, String name, int score) {
