@@ -589,12 +589,12 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     };
     
     int lineGap = 1;
-    int lineCount = 8 + 2;
+    int lineCount = helpText.length + 2;
     int dy = 0;
     int ax, leftX, actionX, y;
     int bawahKe = this.smallFont.getHeight() + this.smallFont.getHeight() + 1;
     
-    // Block height is the title plus a gap, then one line each for the lineCount - 2 = 8 rows,
+    // Block height is the title plus a gap, then one line each for the lineCount - 2 help rows,
     // used to centre the help vertically.
     dy = bawahKe + (this.smallFont.getHeight() + 1) * (lineCount - 2);
     ax = (getHeight() - dy) / 2;        
