@@ -29,14 +29,14 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   private boolean pauseKeyHeld = false;
   
   private String[] menuItems = {
-    Strings.getString(0),
-    Strings.getString(1),
-    Strings.getString(29),
-    Strings.getString(2),
-    Strings.getString(3),
-    Strings.getString(4),
-    Strings.getString(5),
-    Strings.getString(6)
+    Strings.getString(Strings.STR_RESUME),
+    Strings.getString(Strings.STR_NEW_GAME),
+    Strings.getString(Strings.STR_SOUND_ON),
+    Strings.getString(Strings.STR_HIGH_SCORES),
+    Strings.getString(Strings.STR_GAME_CONTROLS),
+    Strings.getString(Strings.STR_HOW_TO_PLAY),
+    Strings.getString(Strings.STR_CREDITS),
+    Strings.getString(Strings.STR_QUIT)
   };
   
   public Image titleImage; 
@@ -344,7 +344,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     switch (this.state) {
       case 0: // startup
         drawBackBuffer(g);
-        drawCenteredText(g, Strings.getString(7), this.smallFont);
+        drawCenteredText(g, Strings.getString(Strings.STR_LOADING), this.smallFont);
         break;
       case 1: // title
         drawBackBuffer(g);
@@ -358,7 +358,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
       case 3: // stage screen
         drawBackBuffer(g);
         drawBackground(g);
-        drawCenteredText(g, Strings.getString(9) + " " + this.level, this.boldFont);
+        drawCenteredText(g, Strings.getString(Strings.STR_LEVEL) + " " + this.level, this.boldFont);
           
         // The stage banner is shown for just over 3000 ms of painted time before play begins.
         this.stageTimer += frameMillis;
@@ -374,7 +374,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
         drawPlayfield(g);         
         
         if (!paused) {            
-            drawCenteredText(g, Strings.getString(10), this.titleFont);        
+            drawCenteredText(g, Strings.getString(Strings.STR_GAME_OVER), this.titleFont);        
             this.failTimer += frameMillis;
             if (failTimer > 3000) {
                 this.failTimer = 0;
@@ -394,9 +394,9 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
             // Level 20 is the last row of levelTable; after it the credits roll instead of a next
             // level.
             if (this.level == 20) {
-                drawCenteredText(g, Strings.getString(11), this.titleFont);
+                drawCenteredText(g, Strings.getString(Strings.STR_YOU_WIN), this.titleFont);
             } else {
-                drawCenteredText(g, Strings.getString(12), this.titleFont);
+                drawCenteredText(g, Strings.getString(Strings.STR_LEVEL_COMPLETED), this.titleFont);
             }                
             
             this.winTimer += frameMillis;
@@ -457,7 +457,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     
     g.drawImage(titleImage, x, y, Graphics.TOP | Graphics.LEFT);
     if (this.blinkOn) {
-      drawCenteredShadowText(g, Strings.getString(13), this.smallFont, getWidth() / 2, 168 + this.offsetY);
+      drawCenteredShadowText(g, Strings.getString(Strings.STR_PRESS_FIRE), this.smallFont, getWidth() / 2, 168 + this.offsetY);
     }
     
     this.blinkTimer += this.frameMillis;
@@ -480,8 +480,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   }
   
   /**
-   * Draws a dark copy, then a light copy offset by one pixel down and right, giving a drop shadow;
-   * anchor 20 equals TOP | LEFT.
+   * Draws a dark copy, then a light copy offset by one pixel down and right, giving a drop shadow.
    */
   private static void drawShadowText(Graphics g, String s, Font f, int x, int y){
     g.setFont(f);
@@ -492,7 +491,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     g.drawString(s, dx, dy, Graphics.TOP | Graphics.LEFT);
     
     g.setColor(0xc8c8c8);
-    g.drawString(s, dx + 1, dy + 1, 20);
+    g.drawString(s, dx + 1, dy + 1, Graphics.TOP | Graphics.LEFT);
   }
   
   private static void drawRightAlignedShadowText(Graphics g, String s, Font f, int x, int y){
@@ -572,20 +571,20 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   }
   
   private void drawHelp(Graphics g){    
-    String title = Strings.getString(14);
+    String title = Strings.getString(Strings.STR_CONTROLS);
     String[] helpText = {
-        Strings.getString(15), "2", "8", "4", "6", "5", "*", "#"
+        Strings.getString(Strings.STR_KEYS), "2", "8", "4", "6", "5", "*", "#"
     };
     
     String[] detailText = {
-        Strings.getString(27), 
-        Strings.getString(17),
-        Strings.getString(18),
-        Strings.getString(19), 
-        Strings.getString(20), 
-        Strings.getString(21), 
-        Strings.getString(22), 
-        Strings.getString(23)
+        Strings.getString(Strings.STR_ACTIONS), 
+        Strings.getString(Strings.STR_MOVE_UP),
+        Strings.getString(Strings.STR_MOVE_DOWN),
+        Strings.getString(Strings.STR_MOVE_LEFT), 
+        Strings.getString(Strings.STR_MOVE_RIGHT), 
+        Strings.getString(Strings.STR_SELECT_FIRE), 
+        Strings.getString(Strings.STR_MENU), 
+        Strings.getString(Strings.STR_PAUSE)
     };
     
     int lineGap = 1;
@@ -614,8 +613,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     // Column positions are measured from the first row label and the sixth detail text, so the
     // layout is centred on that pair.
     leftX = (getWidth() - 
-        this.smallFont.stringWidth(Strings.getString(15) + "   " + detailText[5])) / 2;
-    actionX = leftX + this.smallFont.stringWidth(Strings.getString(15) + "   ");
+        this.smallFont.stringWidth(Strings.getString(Strings.STR_KEYS) + "   " + detailText[5])) / 2;
+    actionX = leftX + this.smallFont.stringWidth(Strings.getString(Strings.STR_KEYS) + "   ");
     
     for (int i = 0; i < helpText.length; i++){
       g.setColor(0x808080);
@@ -993,7 +992,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     warning.paint(g);
     
     if (paused) { // paused
-        drawBlinkingText(g, Strings.getString(24), this.boldFont);
+        drawBlinkingText(g, Strings.getString(Strings.STR_PAUSED), this.boldFont);
     }    
     drawLetterbox(g);
   }
@@ -1020,9 +1019,9 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
                 if (soundOn) {
                     // menuItems is the array handed to OptionMenu, so changing this entry changes
                     // the label the menu shows.
-                    menuItems[2] = Strings.getString(29);
+                    menuItems[2] = Strings.getString(Strings.STR_SOUND_ON);
                 } else {
-                    menuItems[2] = Strings.getString(30);
+                    menuItems[2] = Strings.getString(Strings.STR_SOUND_OFF);
                 }
                 break;
             case 3: // highscores
