@@ -59,8 +59,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   
   private Random random;
   private OptionMenu menu;
-  private NameEntryForm screenNavigator; 
-  private HighScores hud;
+  private NameEntryForm nameForm; 
+  private HighScores highScores;
 
   private long stageTimer = 0;
   private long winTimer = 0;
@@ -76,7 +76,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   public int score;
 
   private int level;
-  private boolean[] fireHeld = new boolean[5];
+  private boolean[] playKeyHeld = new boolean[5];
   private int offsetX = 0;
   private int offsetY = 0;
   private boolean levelActive = false;
@@ -92,7 +92,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   private int ammo = 0;
   private int timeLeft = 0;
   private int killCount = 0;
-  private boolean firing =  false;
+  private boolean targetPicked =  false;
   private int ambientTimer;
   
   /**
@@ -217,23 +217,23 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     // list menu
     this.menu = new OptionMenu(menuItems, 8, new Bounds(0, 0, getWidth(), getHeight()), this.smallFont);    
     
-    this.screenNavigator = new NameEntryForm(display, this);
-    this.hud = new HighScores(screenNavigator, getWidth(), getHeight(), this.smallFont);
+    this.nameForm = new NameEntryForm(display, this);
+    this.highScores = new HighScores(nameForm, getWidth(), getHeight(), this.smallFont);
     
     // Clears the edge state of the five play keys so a key held during loading does not count as
     // already pressed.
     for (int i = 0; i < 5; i++) {
-        fireHeld[i] = false;
+        playKeyHeld[i] = false;
     }
   }
   
   private void createBackBuffer(int width, int height) {    
     backBuffer = Image.createImage(width, height);
-    Graphics g_  = backBuffer.getGraphics();
+    Graphics g  = backBuffer.getGraphics();
 
     // background
-    g_.setColor(0, 0, 0);
-    g_.fillRect(0, 0, width, height);
+    g.setColor(0, 0, 0);
+    g.fillRect(0, 0, width, height);
   }  
   
   /**
@@ -380,8 +380,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
                 this.failTimer = 0;
                 // After game over, a score found by the high score table leads to the high score
                 // screen (state 9); otherwise back to the menu.
-                if (hud.indexOfName() != -1) {
-                    showNextLevel();
+                if (highScores.indexOfName() != -1) {
+                    showHighScores();
                 } else {
                     showMenu();
                 }            
@@ -427,7 +427,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
       case 9: // high scores
         drawBackBuffer(g);
         drawBackground(g);
-        hud.paint(g);
+        highScores.paint(g);
         break;
     }
   }
@@ -441,11 +441,11 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     playSound(this.winSound);
   }         
   
-  private void showResults(){
+  private void showHelp(){
     state = 7;
   }   
      
-  private void showNextLevel(){
+  private void showHighScores(){
     // Clears any stale release of the fire key so the table waits for a new press.
     keyLatch[6] = false;
     state = 9;
@@ -648,7 +648,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     this.winFlag = false;
     
     this.stageTimer = 0;
-    this.firing = false;    
+    this.targetPicked = false;    
     this.ambientTimer = 0;
     
     // reset
@@ -753,8 +753,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   
   private void showGameOver(){    
     levelActive = false;
-    this.hud.submitScore(score);
-    this.hud.saveEntries();
+    this.highScores.submitScore(score);
+    this.highScores.saveEntries();
     
     this.failTimer = 0;
     // Resetting lastTime keeps the time spent saving scores out of the next frame delta, so the
@@ -773,8 +773,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   private void showLevelResult(){
     if (this.level == 20) {
         winFlag = true;
-        this.hud.submitScore(score);
-        this.hud.saveEntries();
+        this.highScores.submitScore(score);
+        this.highScores.saveEntries();
         playSound(this.winSound);
     }
 
@@ -788,7 +788,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
         if (keyLatch[6])
         {
           keyLatch[6] = false;
-          this.display.setCurrent(this.screenNavigator);          
+          this.display.setCurrent(this.nameForm);          
         }        
     } else if (state == 9) { // high scores        
         if (keyLatch[6])
@@ -809,8 +809,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
           
           // After finishing level 20 with a recorded score, leaving the credits shows the high
           // score table instead of the menu.
-          if (winFlag && this.hud.indexOfName() != -1) {
-              showNextLevel();
+          if (winFlag && this.highScores.indexOfName() != -1) {
+              showHighScores();
           } else {
               showMenu();
           }            
@@ -848,46 +848,46 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     if (state == 4) {
         if (!paused) {         
             if (keyDown[2]) { // left (4)
-                if (!fireHeld[0]) {
-                    fireHeld[0] = true;
+                if (!playKeyHeld[0]) {
+                    playKeyHeld[0] = true;
                 }                
             } else {                
-                fireHeld[0] = false;
+                playKeyHeld[0] = false;
             }
             
             if (keyDown[3]) { // right (6)
-                if (!fireHeld[1]) {
-                    fireHeld[1] = true;
+                if (!playKeyHeld[1]) {
+                    playKeyHeld[1] = true;
                 }                
             } else {                
-                fireHeld[1] = false;
+                playKeyHeld[1] = false;
             }
             
             if (keyDown[4]) { // up (2)
-                if (!fireHeld[2]) {
-                    fireHeld[2] = true;
+                if (!playKeyHeld[2]) {
+                    playKeyHeld[2] = true;
                 }                
             } else {                
-                fireHeld[2] = false;
+                playKeyHeld[2] = false;
             }
             
             if (keyDown[5]) { // down (8)
-                if (!fireHeld[3]) {
-                    fireHeld[3] = true;
+                if (!playKeyHeld[3]) {
+                    playKeyHeld[3] = true;
                 }                
             } else {                
-                fireHeld[3] = false;
+                playKeyHeld[3] = false;
             }
             
             // Only fire acts, and only on the frame it goes down; holding it fires once. The
             // direction entries just track whether their key is held.
             if (keyDown[6]) { // fire (5)
-                if (!fireHeld[4]) {
+                if (!playKeyHeld[4]) {
                     updateGame();
-                    fireHeld[4] = true;
+                    playKeyHeld[4] = true;
                 }
             } else {
-                fireHeld[4] = false;
+                playKeyHeld[4] = false;
             }
         }
     }    
@@ -933,12 +933,12 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
             players.update(frameMillis);            
                        
             // Each time the door leaves the advanced position, the next pass picks a random target
-            // frame and shows it once; firing stops repeats until the door advances again.
+            // frame and shows it once; targetPicked stops repeats until the door advances again.
             if (doors.isAdvanced()) {
-              firing = false;
+              targetPicked = false;
             } else {
-                if (!firing) {
-                    firing = true;
+                if (!targetPicked) {
+                    targetPicked = true;
                       
                     int index = randomInt(targets.getColumns());
                     
@@ -973,7 +973,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     players.paint(g);  
     
     g.drawImage(scoreIcon, offsetX + 2, offsetY + 2, Graphics.TOP | Graphics.LEFT);    
-    drawShadowText(g, String.valueOf(score) + "/" + String.valueOf(hud.topScore()), this.smallFont, offsetX + 22, offsetY + 2);    
+    drawShadowText(g, String.valueOf(score) + "/" + String.valueOf(highScores.topScore()), this.smallFont, offsetX + 22, offsetY + 2);    
     
     g.drawImage(zombieIcon, offsetX + 128, offsetY + 2, Graphics.TOP | Graphics.LEFT);    
     drawRightAlignedShadowText(g, String.valueOf(ammo), this.smallFont, offsetX + 174, offsetY + 2);    
@@ -1025,10 +1025,10 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
                 }
                 break;
             case 3: // highscores
-                showNextLevel();
+                showHighScores();
                 break;
             case 4: // help
-                showResults();
+                showHelp();
                 break;
             case 5: // show alert
                 AlertUtil.showAlert(this.display);

@@ -37,7 +37,7 @@ public class HighScoreTest {
 		Phone.toMenu("ann");
 		Phone.choose(3);
 		Phone.waitFor("table", () -> Phone.state() == 9);
-		HighScores table = (HighScores) Phone.get(game, "hud");
+		HighScores table = (HighScores) Phone.get(game, "highScores");
 		assertEquals("[Ann 70, Ed 60, Bo 50, Cy 30, Di 5, Fa 1]", rows(table));
 		assertEquals(0, table.indexOfName());
 		Phone.key(Phone.FIRE);
@@ -48,7 +48,7 @@ public class HighScoreTest {
 	public void submittedScoresKeepTheTableRules() throws Exception {
 		ZombieGameScreen game = Phone.start();
 		RecordStore.deleteRecordStore("nvzb.hsc");
-		NameEntryForm form = (NameEntryForm) Phone.get(game, "screenNavigator");
+		NameEntryForm form = (NameEntryForm) Phone.get(game, "nameForm");
 		HighScores table = new HighScores(form, 176, 208, Font.getDefaultFont());
 		assertEquals("[Noname 0, Noname 0, Noname 0, Noname 0, Noname 0, Noname 0]", rows(table));
 
@@ -71,7 +71,7 @@ public class HighScoreTest {
 	@Test
 	public void aStoreThatWillNotOpenLeavesTheDefaultTable() throws Exception {
 		ZombieGameScreen game = Phone.start();
-		NameEntryForm form = (NameEntryForm) Phone.get(game, "screenNavigator");
+		NameEntryForm form = (NameEntryForm) Phone.get(game, "nameForm");
 		Common phone = (Common) MIDletBridge.getMicroEmulator();
 		RecordStoreManager stores = phone.getRecordStoreManager();
 		phone.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(getClass().getClassLoader(),

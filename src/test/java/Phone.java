@@ -56,7 +56,7 @@ final class Phone {
 	}
 
 	static void enterName(String name) {
-		NameEntryForm form = (NameEntryForm) get(game, "screenNavigator");
+		NameEntryForm form = (NameEntryForm) get(game, "nameForm");
 		((TextField) form.get(0)).setString(name);
 		display().commandAction((Command) get(form, "okCommand"), form);
 		waitFor("menu", () -> state() == 2 && display().getCurrent() == game);
@@ -96,7 +96,7 @@ final class Phone {
 
 	/** Fires once during play, then waits until the release is seen too, or play has ended. */
 	static void fire() {
-		boolean[] held = (boolean[]) get(game, "fireHeld");
+		boolean[] held = (boolean[]) get(game, "playKeyHeld");
 		hold(FIRE, () -> held[4]);
 		waitFor("fire released", () -> !held[4] || state() != 4);
 	}

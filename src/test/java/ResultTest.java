@@ -26,7 +26,7 @@ public class ResultTest {
 		Phone.fire();
 		Phone.waitFor("you win", () -> Phone.state() == 6);
 		assertTrue((Boolean) Phone.get(game, "winFlag"));
-		HighScores table = (HighScores) Phone.get(game, "hud");
+		HighScores table = (HighScores) Phone.get(game, "highScores");
 		assertEquals(0, table.indexOfName());
 		assertEquals(game.score, table.topScore());
 

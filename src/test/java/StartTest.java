@@ -16,12 +16,12 @@ public class StartTest {
 		assertEquals(1, Phone.state());
 
 		Phone.key(Phone.FIRE);
-		Phone.waitFor("name form", () -> Phone.display().getCurrent() == Phone.get(game, "screenNavigator"));
+		Phone.waitFor("name form", () -> Phone.display().getCurrent() == Phone.get(game, "nameForm"));
 	}
 
 	@Test
 	public void b_nameFormKeepsTheTypedNameOrGivesPlayer() {
-		NameEntryForm form = (NameEntryForm) Phone.get(Phone.start(), "screenNavigator");
+		NameEntryForm form = (NameEntryForm) Phone.get(Phone.start(), "nameForm");
 		Phone.enterName("Ann");
 		assertEquals("Ann", form.getPlayerName());
 
