@@ -10,21 +10,21 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class ZombieBusterMIDlet  extends MIDlet {
 	private ZombieGameScreen game;
-	public boolean started;
+	public boolean quitRequested;
 	
 	protected void showGame() throws MIDletStateChangeException {
-		started = false;
+		quitRequested = false;
 		Display.getDisplay(this).setCurrent(game);
 		game.startGame();
 	}
 	public void pauseApp() {}
-	public void saveState(boolean unconditional) {
+	public void stopGame(boolean unconditional) {
 		if (game != null)
 			       game.stopGame();
 	}
 
 	final void quit() {
-		saveSafely(false);
+		stopGameSafely(false);
 		destroyIfDone();
 	}
 	
@@ -44,7 +44,7 @@ public class ZombieBusterMIDlet  extends MIDlet {
 	}
 	
 	public void createGame() {
-		started = false;
+		quitRequested = false;
 		game = new ZombieGameScreen(this, Display.getDisplay(this));
 	}
 	
@@ -73,7 +73,7 @@ public class ZombieBusterMIDlet  extends MIDlet {
 	 */
 	protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		boolean refused = AppState.shouldStop(unconditional);
-		saveState(unconditional);
+		stopGame(unconditional);
 
 		if (refused) {
 			throw new MIDletStateChangeException();
@@ -81,11 +81,11 @@ public class ZombieBusterMIDlet  extends MIDlet {
 	}
 
 	/**
-	 * Any exception from saveState is dropped, so quit always goes on to destroyIfDone.
+	 * Any exception from stopGame is dropped, so quit always goes on to destroyIfDone.
 	 */
-	public final void saveSafely(boolean modeState) {
+	public final void stopGameSafely(boolean unconditional) {
 		try {
-			saveState(modeState);
+			stopGame(unconditional);
 		} catch (Exception e) {
 		}
 	}

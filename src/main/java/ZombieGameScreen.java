@@ -275,9 +275,9 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
       // gameThread so the loop ends after the current frame without interrupting it.
       while (myThread == gameThread){
 
-        // Setting midlet.started (the exit menu item, command 7) also ends the loop, which then
-        // falls through to midlet.quit() below.
-        if (myThread == null || this.midlet.started)
+        // Setting midlet.quitRequested (the exit menu item, command 7) also ends the loop, which
+        // then falls through to midlet.quit() below.
+        if (myThread == null || this.midlet.quitRequested)
         { break; }
           
         long time = System.currentTimeMillis();
@@ -1037,7 +1037,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
                 showCredits();
                 break;                
             case 7: // exit
-                midlet.started = true;
+                midlet.quitRequested = true;
                 break;
             default:
                 ;
