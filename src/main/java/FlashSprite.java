@@ -91,10 +91,10 @@ public final class FlashSprite extends TileSheet {
 					return;
 
 				// The clip shows just one cell. The image is shifted so the cell at column and row
-				// lands at (frame, offset), then the clip is widened back to the whole screen.
-				g.setClip(frame, offset, getCellWidth(), getCellHeight());
-				g.drawImage(image, frame - (getCellWidth() * column),
-						offset - (getCellHeight() * row),
+				// lands at (x, y), then the clip is widened back to the whole screen.
+				g.setClip(x, y, getCellWidth(), getCellHeight());
+				g.drawImage(image, x - (getCellWidth() * column),
+						y - (getCellHeight() * row),
 						(Graphics.LEFT | Graphics.TOP));
 				g.setClip(0, 0, game.getWidth(), game.getHeight());
 			}

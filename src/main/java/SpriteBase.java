@@ -1,14 +1,14 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared sprite state. frame and offset hold the x and y drawing position, and elapsed and
- * duration count milliseconds.
+ * Shared sprite state. x and y hold the drawing position, and elapsed and duration count
+ * milliseconds.
  */
 public class SpriteBase {
 
 	protected ZombieGameScreen game = null;
-	protected int frame = 0;
-	protected int offset = 0;
+	protected int x = 0;
+	protected int y = 0;
 	protected boolean visible = true;
 	protected long elapsed = 0;
 	protected long duration = 15;
@@ -63,21 +63,21 @@ public class SpriteBase {
 	/**
 	 * Sets the horizontal drawing position.
 	 * 
-	 * @param f
+	 * @param x
 	 *            the x coordinate
 	 */
-	public final void setFrame(int f) {
-		frame = f;
+	public final void setX(int x) {
+		this.x = x;
 	}
 
 	/**
 	 * Sets the vertical drawing position.
 	 * 
-	 * @param o
+	 * @param y
 	 *            the y coordinate
 	 */
-	public final void setOffset(int o) {
-		offset = o;
+	public final void setY(int y) {
+		this.y = y;
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class SpriteBase {
 	 *            the y coordinate
 	 */
 	public final void setPosition(int x, int y) {
-		setFrame(x);
-		setOffset(y);
+		setX(x);
+		setY(y);
 	}
 	
 	/**

@@ -111,12 +111,12 @@ class TileSheet extends SpriteBase {
     public void paint(Graphics g) {
         if (!isVisible()) return;
 
-        // Clips to one cell at the sprite's position (frame, offset) so only the current cell of
+        // Clips to one cell at the sprite's position (x, y) so only the current cell of
         // the sheet shows.
-        g.setClip(frame, offset, getCellWidth(), getCellHeight());
+        g.setClip(x, y, getCellWidth(), getCellHeight());
 		
 		// Shift the whole sheet so the current cell lands at the sprite's position.
-        g.drawImage(image, frame - getCellWidth() * column, offset - getCellHeight() * row, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, x - getCellWidth() * column, y - getCellHeight() * row, Graphics.TOP | Graphics.LEFT);
         
         // Resets the clip to the whole game area so later drawing is not confined to this cell.
         g.setClip(0, 0, game.getWidth(), game.getHeight());
