@@ -33,8 +33,7 @@ public final class HighScores {
 		entries = new Vector();
 		// Falls back to six "Noname" entries with score 0 when loading fails or the store is
 		// empty, so entries always has at least one element for topScore and submitScore.
-		boolean loaded = loadEntries();
-		if(!loaded || count() <= 0) {
+		if(!loadEntries() || count() <= 0) {
 			resetEntries();
 		}
 	}
@@ -195,19 +194,19 @@ public final class HighScores {
 	 * the table size stays the same.
 	 */
 	public final void submitScore(final int completedScore) {
-		ScoreEntry newS = new ScoreEntry(nameForm.getPlayerName(),completedScore);
+		ScoreEntry newEntry = new ScoreEntry(nameForm.getPlayerName(),completedScore);
 		int nameMatchIdx;
 		
 		if((nameMatchIdx = indexOfName()) != -1) {
-			ScoreEntry s2 = (ScoreEntry) entries.elementAt(nameMatchIdx);
-			if(newS.score > s2.score) {
+			ScoreEntry listed = (ScoreEntry) entries.elementAt(nameMatchIdx);
+			if(newEntry.score > listed.score) {
 				entries.removeElementAt(nameMatchIdx);
-				insertEntry(newS);
+				insertEntry(newEntry);
 			}
 		} else {
 			ScoreEntry least = (ScoreEntry) entries.elementAt(count()-1);
-			if(newS.score > least.score) {
-				insertEntry(newS);
+			if(newEntry.score > least.score) {
+				insertEntry(newEntry);
 				entries.removeElementAt(count()-1);
 			}
 		}
@@ -217,30 +216,30 @@ public final class HighScores {
 	 * Inserts before the first strictly lower score, so equal scores keep the older entries first.
 	 * For example, with scores 50,30,30 a new 30 goes to index 3.
 	 */
-	private void insertEntry(ScoreEntry sc1) {
+	private void insertEntry(ScoreEntry newEntry) {
 		Enumeration e = entries.elements();
-		ScoreEntry sc2;
+		ScoreEntry listed;
 		
 		while (e.hasMoreElements()) {
-			sc2 = (ScoreEntry) e.nextElement();
-			if(sc2.score < sc1.score) {
-				entries.insertElementAt(sc1,entries.indexOf(sc2));
+			listed = (ScoreEntry) e.nextElement();
+			if(listed.score < newEntry.score) {
+				entries.insertElementAt(newEntry,entries.indexOf(listed));
 				return;
 			}
 		}
-		entries.addElement(sc1);	
+		entries.addElement(newEntry);	
 	}
 	
 	/**
 	 * Compares names ignoring case; returns -1 when the player is not listed.
 	 */
 	public final int indexOfName() {
-		ScoreEntry compareS;
+		ScoreEntry listed;
 		String name = (nameForm.getPlayerName().toUpperCase());
 		
 		for(int i = 0; i < count(); i++) {
-			compareS = ((ScoreEntry) entries.elementAt(i));
-			if(name.compareTo((compareS.name.toUpperCase())) == 0) {
+			listed = ((ScoreEntry) entries.elementAt(i));
+			if(name.compareTo((listed.name.toUpperCase())) == 0) {
 				return i;
 			}
 		}
@@ -273,12 +272,12 @@ public final class HighScores {
 		int xname = (width - font.stringWidth(s)) / 2;
 		int xscore = xname + font.stringWidth(s);
 		ScoreEntry se;
-		String entry = (nameForm.getPlayerName().toUpperCase());
+		String playerName = (nameForm.getPlayerName().toUpperCase());
 		
 		for (int i = 0; i < count(); i++) {
 			se = ((ScoreEntry) entries.elementAt(i));
 			// The current player's row gets a white shadow; other rows get grey.
-			if(entry.compareTo((se.name.toUpperCase())) == 0) {
+			if(playerName.compareTo((se.name.toUpperCase())) == 0) {
 				g.setColor(64, 64, 64);
 				g.drawString(se.name, xname, y,Graphics.TOP | Graphics.LEFT);
 				g.setColor(255,255,255);
