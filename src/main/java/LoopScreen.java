@@ -69,11 +69,11 @@ final class LoopScreen extends TileSheet {
 		}
 
 		public final boolean isAtStart() {
-			return (row <= 0 ? true : false);
+			return row <= 0;
 		}
 
 		public final boolean isAdvanced() {
-			return (row > 0 ? true : false);
+			return row > 0;
 		}
 
 		/**

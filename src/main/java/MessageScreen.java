@@ -61,7 +61,7 @@ final class MessageScreen extends TileSheet {
 		}
 
 		public final boolean isRunning() {
-			return (row == 1 ? true : false);
+			return row == 1;
 		}
 
 		public final void update(long duration) {

@@ -56,15 +56,15 @@ final class TitleScreen extends TileSheet {
 		}
 
 		private boolean isFinished() {
-			return column == 5 ? true : false;
+			return column == 5;
 		}
 
 		private boolean isActive() {
-			return column > 1 && column < 5 ? true : false;
+			return column > 1 && column < 5;
 		}
 
 		public final boolean isIntro() {
-			return column < 2 ? true : false;
+			return column < 2;
 		}
 
 		/**

@@ -485,25 +485,22 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   private static void drawShadowText(Graphics g, String s, Font f, int x, int y){
     g.setFont(f);
     
-    int dx = x;
-    int dy = y;
     g.setColor(0x404040);
-    g.drawString(s, dx, dy, Graphics.TOP | Graphics.LEFT);
+    g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
     
     g.setColor(0xc8c8c8);
-    g.drawString(s, dx + 1, dy + 1, Graphics.TOP | Graphics.LEFT);
+    g.drawString(s, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
   }
   
   private static void drawRightAlignedShadowText(Graphics g, String s, Font f, int x, int y){
     int dx = x - f.stringWidth(s);
-    int dy = y;
     g.setFont(f);
     
     g.setColor(0x404040);
-    g.drawString(s, dx, dy, Graphics.TOP | Graphics.LEFT);
+    g.drawString(s, dx, y, Graphics.TOP | Graphics.LEFT);
     
     g.setColor(0xc8c8c8);
-    g.drawString(s, dx + 1, dy + 1, Graphics.TOP | Graphics.LEFT);
+    g.drawString(s, dx + 1, y + 1, Graphics.TOP | Graphics.LEFT);
   }
   
   private static void drawCenteredShadowText(Graphics g, String s, Font f, int x, int y){
@@ -540,8 +537,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     };
     
     int lineGap = 3;
-    int numLines = 11;
-    int naikKe = creditsY;
+    int numLines = creditLines.length;
     int x, y;
     // Total height of the credits block; once the top line has scrolled this far above 0 the text
     // restarts from the bottom edge.
@@ -549,7 +545,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     
     g.setFont(this.smallFont);
     
-    y = naikKe;
+    y = creditsY;
     for (int i = 0; i < numLines; i++){
       x = (getWidth() - this.smallFont.stringWidth(creditLines[i])) / 2;
       
@@ -588,16 +584,14 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     };
     
     int lineGap = 1;
-    int lineCount = helpText.length + 2;
-    int dy = 0;
-    int ax, leftX, actionX, y;
+    int blockHeight;
+    int leftX, actionX, y;
     int bawahKe = this.smallFont.getHeight() + this.smallFont.getHeight() + 1;
     
-    // Block height is the title plus a gap, then one line each for the lineCount - 2 help rows,
-    // used to centre the help vertically.
-    dy = bawahKe + (this.smallFont.getHeight() + 1) * (lineCount - 2);
-    ax = (getHeight() - dy) / 2;        
-    y = ax;
+    // Block height is the title plus a gap, then one line each for the help rows, used to centre
+    // the help vertically.
+    blockHeight = bawahKe + (this.smallFont.getHeight() + lineGap) * helpText.length;
+    y = (getHeight() - blockHeight) / 2;
     
     g.setFont(this.smallFont);
     
@@ -742,13 +736,9 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
    * @return random result
    */
   private int randomInt(int bound) {
-    int index;
-    
     // Math.abs(Integer.MIN_VALUE) stays negative, so in that one case the result can still be
     // below zero; bound must be greater than zero.
-    index = Math.abs(random.nextInt()) % bound;
-          
-    return index;
+    return Math.abs(random.nextInt()) % bound;
   }
   
   private void showGameOver(){    
@@ -911,7 +901,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   private synchronized void drawPlayfield(Graphics g){    
       // End conditions are checked before updating: no ammo wins once the doors return to the
       // start, otherwise running out of time or three kills loses.
-      if ((state == 4)) {
+      if (state == 4) {
         if (!paused)  {
            if (ammo <= 0) {                  
               if (doors.isAtStart()) {
@@ -1039,8 +1029,6 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
             case 7: // exit
                 midlet.quitRequested = true;
                 break;
-            default:
-                ;
         }
   }
 
