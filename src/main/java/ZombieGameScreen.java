@@ -215,7 +215,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     initSprites();
     
     // list menu
-    this.menu = new OptionMenu(menuItems, 8, new Bounds(0, 0, getWidth(), getHeight()), this.smallFont);    
+    this.menu = new OptionMenu(menuItems, menuItems.length, new Bounds(0, 0, getWidth(), getHeight()), this.smallFont);    
     
     this.nameForm = new NameEntryForm(display, this);
     this.highScores = new HighScores(nameForm, getWidth(), getHeight(), this.smallFont);
@@ -294,7 +294,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
         lastTime = time;
         
         //Memproses input dari keypad 
-        this.handleMenuInput();
+        this.handleInput();
         
         //Repaint canvas dan flush hasil ke screen
         this.repaint(0, 0, getWidth(), getHeight());
@@ -773,7 +773,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     state = 6;    
   }
   
-  private void handleMenuInput(){    
+  private void handleInput(){    
     if (state == 1) { // title
         if (keyLatch[6])
         {
@@ -1172,18 +1172,18 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   }  
   
   private Player loadSound(String wav, String type){    
-    Player m = null;
+    Player player = null;
     
     try { 
       // A missing file or unsupported format is swallowed and gives null, which playSound skips
       // without error.
-      m = Manager.createPlayer(getClass().getResourceAsStream( wav ), type ); 
-      m.prefetch();
+      player = Manager.createPlayer(getClass().getResourceAsStream( wav ), type ); 
+      player.prefetch();
     }
     catch (IOException  ioe)     {}
     catch (MediaException me) {}
     
-    return m;
+    return player;
   }
   
   private void playSound(Player p){
