@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job: game over, out of bullets or at the third friend hit. */
+/** Game over, out of bullets or at the third friend hit. */
 public class GameOverTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 
-/** Job: the high-score table, kept in the record store and shown from the menu; then its rules. */
+/** The high-score table, kept in the record store and shown from the menu; then its rules. */
 public class HighScoreTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job: the host's own destroy and restart. */
+/** The host's own destroy and restart. */
 public class LifecycleTest {
 
 	@Test

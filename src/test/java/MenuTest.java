@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs reached from the menu; each starts and ends on the menu. */
+/** Screens reached from the menu; each starts and ends on the menu. */
 public class MenuTest {
 	static ZombieGameScreen game;
 	static OptionMenu menu;

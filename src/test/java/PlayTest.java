@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job: a new game and a level played; then the sprite rules the level rests on. */
+/** A new game and a level played; then the sprite rules the level rests on. */
 public class PlayTest {
 	static ZombieGameScreen game;
 

@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job: Quit from the menu ends the MIDlet, and the host goes back to its launcher. */
+/** Quit from the menu ends the MIDlet, and the host goes back to its launcher. */
 public class QuitTest {
 
 	@Test

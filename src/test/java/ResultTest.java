@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job: a level's result, from "Level Completed" to the win after level 20. */
+/** A level's result, from "Level Completed" to the win after level 20. */
 public class ResultTest {
 
 	@Test

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs: the start, then the name form that leads to the menu. */
+/** The start, then the name form that leads to the menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
