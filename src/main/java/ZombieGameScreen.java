@@ -694,7 +694,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
   /**
    * update game state ketika user menekan fire key
    */
-  private void updateGame(){
+  private void shoot(){
     // Shots are ignored while the warning flashes; no time is used and no sound plays.
     if (!this.warning.isVisible()) {
         
@@ -873,7 +873,7 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
             // direction entries just track whether their key is held.
             if (keyDown[6]) { // fire (5)
                 if (!playKeyHeld[4]) {
-                    updateGame();
+                    shoot();
                     playKeyHeld[4] = true;
                 }
             } else {
