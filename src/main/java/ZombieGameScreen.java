@@ -584,13 +584,12 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     };
     
     int lineGap = 1;
-    int blockHeight;
     int leftX, actionX, y;
     int bawahKe = this.smallFont.getHeight() + this.smallFont.getHeight() + 1;
     
     // Block height is the title plus a gap, then one line each for the help rows, used to centre
     // the help vertically.
-    blockHeight = bawahKe + (this.smallFont.getHeight() + lineGap) * helpText.length;
+    int blockHeight = bawahKe + (this.smallFont.getHeight() + lineGap) * helpText.length;
     y = (getHeight() - blockHeight) / 2;
     
     g.setFont(this.smallFont);
@@ -607,8 +606,8 @@ final class ZombieGameScreen extends Canvas implements CommandListener, Runnable
     // Column positions are measured from the first row label and the sixth detail text, so the
     // layout is centred on that pair.
     leftX = (getWidth() - 
-        this.smallFont.stringWidth(Strings.getString(Strings.STR_KEYS) + "   " + detailText[5])) / 2;
-    actionX = leftX + this.smallFont.stringWidth(Strings.getString(Strings.STR_KEYS) + "   ");
+        this.smallFont.stringWidth(helpText[0] + "   " + detailText[5])) / 2;
+    actionX = leftX + this.smallFont.stringWidth(helpText[0] + "   ");
     
     for (int i = 0; i < helpText.length; i++){
       g.setColor(0x808080);
